@@ -1,0 +1,6 @@
+// HMS Agent stand-in (not rebuilt): a handler.
+package com.huawei.android.hms.agent.common.handler;
+
+public interface ConnectHandler {
+	void onConnect(int rst);
+}
