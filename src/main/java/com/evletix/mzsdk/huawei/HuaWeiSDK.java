@@ -43,7 +43,7 @@ public class HuaWeiSDK {
 	private int payuiori;
 
 	private PayParams payParams;
-	private HuaWeiSDK() {};
+	private HuaWeiSDK() {}
 
 	public static HuaWeiSDK getInstance() {
 		if (instance == null) {
