@@ -300,10 +300,6 @@ public class HuaWeiSDK {
 	}
 	private PayReq createPayReq(PayParams data){
 		PayReq payReq = new PayReq();
-		// Price is in cents and becomes a two-decimal yuan string: 650 gives "6.50", 1 gives
-		// "0.01".
-		String amount = String.format("%.2f", data.getPrice()/100.0f);
-
 		payReq.productName = data.getProductName();
 		Log.i(TAG, "productName="+payReq.productName);
 		
@@ -316,7 +312,9 @@ public class HuaWeiSDK {
 		payReq.applicationID = appid;
 		Log.i(TAG, "applicationID="+payReq.applicationID);
 		
-		payReq.amount = amount;
+		// Price is in cents and becomes a two-decimal yuan string: 650 gives "6.50", 1 gives
+		// "0.01".
+		payReq.amount = String.format("%.2f", data.getPrice()/100.0f);
 		Log.i(TAG, "amount="+payReq.amount);
 		
 		// requestId and extReserved both carry the order ID.
