@@ -24,7 +24,7 @@ public class MZSDK {
 	private ActivityCallbackAdapter activityCallback = new ActivityCallbackAdapter();
 	private final Map<String, String> sdkOrderParam = new HashMap<String, String>();
 
-	private MZSDK() {};
+	private MZSDK() {}
 
 	public static MZSDK getInstance() {
 		if (instance == null)
